@@ -51,12 +51,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.midevex.snowphotoframes.colorpicker.ColorAdapter;
 import com.midevex.snowphotoframes.colorpicker.ColorPickerDialog;
 import com.midevex.snowphotoframes.util.AdHelper;
 import com.midevex.snowphotoframes.util.AppLists;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -173,8 +173,8 @@ public class EditingActivity extends Activity {
     int shadowDx = 1;
     int shadowDy = 1;
     /**
-     * Indexes into this array are shared with AppLists.frameLocked, AppLists.lockedFramePositions
-     * and AppLists.selectedFrame. Reordering it changes which frames are locked.
+     * Indexes into this array are shared with AppLists.lockStates, AppLists.lockedFrameIndices
+     * and AppLists.selectedPosition. Reordering it changes which frames are locked.
      */
     int[] frameResIds = {
             R.drawable.frame01,
@@ -198,7 +198,11 @@ public class EditingActivity extends Activity {
             R.drawable.frame19,
             R.drawable.frame20,
             R.drawable.frame21,
-            R.drawable.frame22
+            R.drawable.frame22,
+            R.drawable.frame23,
+            R.drawable.frame24,
+            R.drawable.frame25,
+            R.drawable.frame26
     };
     /**
      * Position i here selects case i in EffectTask.applyEffect. The two must stay in the same
@@ -350,7 +354,7 @@ public class EditingActivity extends Activity {
         this.colorRecycler.setHasFixedSize(true);
         // Span count 1 with orientation 0 (horizontal) gives a single scrolling row of swatches.
         this.colorRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
-        colorRecycler.a(new RecyclerClickListener(getApplicationContext(), colorRecycler,
+        colorRecycler.addOnItemTouchListener(new RecyclerClickListener(getApplicationContext(), colorRecycler,
                 new RecyclerClickListener.ItemClickCallback() {
                     @Override
                     public void onItemLongClick(View v, int i) {
@@ -624,7 +628,7 @@ public class EditingActivity extends Activity {
             intent.putExtra("output", cameraUri);
         } else {
             File file = new File(cameraUri.getPath());
-            intent.putExtra("output", FileProvider.a(
+            intent.putExtra("output", FileProvider.getUriForFile(
                     EditingActivity.appContext,
                     EditingActivity.appContext.getPackageName() + ".provider",
                     file));
@@ -888,18 +892,18 @@ public class EditingActivity extends Activity {
         appContext = this;
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        lockedPositions = new ArrayList<>(Arrays.asList(AppLists.lockedFramePositions));
+        lockedPositions = new ArrayList<>(Arrays.asList(AppLists.lockedFrameIndices));
         frameItems = new ArrayList<>();
 
         // Builds one FrameData per entry of frameResIds. prefIndex advances only on locked
-        // positions, so the k-th locked frame reads lockedFrameKeys[k]. A missing key defaults to
+        // positions, so the k-th locked frame reads lockPreferenceKeys[k]. A missing key defaults to
         // true, which means locked until unlocked through the reward flow.
         for (int i = 0; i < frameResIds.length; i++) {
             FrameData data;
             if (lockedPositions.contains(i)) {
-                // This assumes lockedFrameKeys has at least as many entries as there are locked
+                // This assumes lockPreferenceKeys has at least as many entries as there are locked
                 // positions below frameResIds.length. Otherwise the index goes out of bounds.
-                data = new FrameData(frameResIds[i], prefs.getBoolean(AppLists.lockedFrameKeys[prefIndex], true));
+                data = new FrameData(frameResIds[i], prefs.getBoolean(AppLists.lockPreferenceKeys[prefIndex], true));
                 prefIndex++;
             } else {
                 data = new FrameData(frameResIds[i], false);
@@ -983,8 +987,8 @@ public class EditingActivity extends Activity {
         bottomLayout = (RelativeLayout) findViewById(R.id.hrelative2);
         previewImage = (ImageView) findViewById(R.id.imageView1);
         frameThumb = (ImageView) findViewById(R.id.imageView2);
-        // AppLists.selectedFrame must be a valid index into frameResIds, that is 0..21.
-        frameIndex = AppLists.selectedFrame;
+        // AppLists.selectedPosition must be a valid index into frameResIds, that is 0..25.
+        frameIndex = AppLists.selectedPosition;
         frameThumb.setImageResource(frameResIds[frameIndex]);
 
         thumbView = (ImageView) findViewById(R.id.imageView3);
@@ -1125,22 +1129,22 @@ public class EditingActivity extends Activity {
         });
 
 
-        framesList.a(new RecyclerClickListener(getApplicationContext(), framesList, new RecyclerClickListener.ItemClickCallback() {
+        framesList.addOnItemTouchListener(new RecyclerClickListener(getApplicationContext(), framesList, new RecyclerClickListener.ItemClickCallback() {
             public void onItemLongClick(View view, int i) {
             }
 
             public void onItemClick(View view, int i) {
 
                 // locked frames are unlocked by watching a rewarded video
-                if (AppLists.frameLocked.get(i)) {
+                if (AppLists.lockStates.get(i)) {
                     if (adsEnabled) {
-                        // selectedFrame is recorded before the request because the reward callback
+                        // selectedPosition is recorded before the request because the reward callback
                         // unlocks whatever frame it holds when it runs.
-                        AppLists.selectedFrame = i;
+                        AppLists.selectedPosition = i;
                         loadingDialog.show();
-                        rewardedAd.a(getString(R.string.rewarded_video_ad_id), new c_2.a_2().a());
+                        rewardedAd.a(getString(R.string.rewarded_video_ad_id), new AdRequest.Builder().build());
                         if (frameAdapter != null) {
-                            frameAdapter.c();
+                            frameAdapter.notifyDataSetChanged();
                         }
                     } else {
                         showNoInternetDialog();
@@ -1157,7 +1161,7 @@ public class EditingActivity extends Activity {
 
         }));
 
-        effectsList.a(new RecyclerClickListener(getApplicationContext(), effectsList, new RecyclerClickListener.ItemClickCallback() {
+        effectsList.addOnItemTouchListener(new RecyclerClickListener(getApplicationContext(), effectsList, new RecyclerClickListener.ItemClickCallback() {
             public void onItemLongClick(View view, int i) {
             }
 
@@ -1228,16 +1232,16 @@ public class EditingActivity extends Activity {
 
             }
 
-            // Dismisses the loading spinner, then stores AppLists.selectedFrame as unlocked. It
-            // relies on the click handler having set selectedFrame before the request.
+            // Dismisses the loading spinner, then stores AppLists.selectedPosition as unlocked. It
+            // relies on the click handler having set selectedPosition before the request.
             @Override
             public void a(com.google.android.gms.ads.reward.b reward) {
                 Log.e("click Position", clickPosition + "");
                 loadingDialog.dismiss();
                 // prefPos walks the locked positions in ascending frame order, the same order
-                // onCreate used to hand out lockedFrameKeys. So lockedFrameKeys[k] always belongs
+                // onCreate used to hand out lockPreferenceKeys. So lockPreferenceKeys[k] always belongs
                 // to the k-th locked frame. For example, with lockedPositions [3, 7, 12] and
-                // selectedFrame 7, prefPos is 1 at the match, so lockedFrameKeys[1] is written as
+                // selectedPosition 7, prefPos is 1 at the match, so lockPreferenceKeys[1] is written as
                 // false.
                 int prefPos = 0;
 
@@ -1246,8 +1250,8 @@ public class EditingActivity extends Activity {
                     if (lockedPositions.contains(i)) {
                         // The Integer from the list is unboxed before the == comparison, so this
                         // compares the frame numbers and not the objects.
-                        if (lockedPositions.get(prefPos) == AppLists.selectedFrame) {
-                            prefsEditor.putBoolean(AppLists.lockedFrameKeys[prefPos], false);
+                        if (lockedPositions.get(prefPos) == AppLists.selectedPosition) {
+                            prefsEditor.putBoolean(AppLists.lockPreferenceKeys[prefPos], false);
                         }
                         prefPos++;
                     }
@@ -1255,11 +1259,12 @@ public class EditingActivity extends Activity {
                 // Only the matching key is changed. It is committed before the in-memory flag is
                 // cleared, so a frame shown as unlocked is also unlocked in preferences.
                 prefsEditor.commit();
-                // AppLists.frameLocked is indexed by frame position. It must be cleared here too,
+                // AppLists.lockStates is indexed by frame position. It must be cleared here too,
                 // because the list click handler checks it and never reads the preferences.
-                AppLists.frameLocked.set(AppLists.selectedFrame, false);
+                AppLists.lockStates.set(AppLists.selectedPosition, false);
+                FrameListFragment.needsRefresh = true;
                 if (frameAdapter != null) {
-                    frameAdapter.c();
+                    frameAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -1517,31 +1522,31 @@ public class EditingActivity extends Activity {
         }
     }
 
-    class FrameAdapter extends RecyclerView.a_2 {
+    class FrameAdapter extends RecyclerView.Adapter {
 
         LayoutInflater inflater = (LayoutInflater) EditingActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return effectResIds.length;
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup viewGroup, int n) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
             return createHolder(viewGroup, n);
         }
 
         @Override
-        public void a(RecyclerView.x x, int n) {
+        public void onBindViewHolder(RecyclerView.ViewHolder x, int n) {
             bindHolder((ImageHolder) x, n);
         }
 
         public void bindHolder(final ImageHolder imageHolder, final int n) {
-            ImageHolder holder = new ImageHolder(imageHolder.a);
+            ImageHolder holder = new ImageHolder(imageHolder.itemView);
             // Each cell is sized from screen width, for example 360 x 540 on a 1080px-wide screen.
             imageHolder.image.getLayoutParams().width = EditingActivity.screenWidth / 3;
             imageHolder.image.getLayoutParams().height = EditingActivity.screenWidth / 2;
-            e_2.b(getApplicationContext()).a(Integer.valueOf(effectResIds[n])).a(R.drawable.ic_stub).b(R.drawable.ic_launcher).a(holder.image);
+            Glide.with(getApplicationContext()).load(Integer.valueOf(effectResIds[n])).placeholder(R.drawable.ic_stub).error(R.drawable.ic_launcher).into(holder.image);
             holder.image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                 }
@@ -1553,7 +1558,7 @@ public class EditingActivity extends Activity {
             return new ImageHolder(inflate);
         }
 
-        class ImageHolder extends RecyclerView.x {
+        class ImageHolder extends RecyclerView.ViewHolder {
             ImageView image;
 
             public ImageHolder(View view) {

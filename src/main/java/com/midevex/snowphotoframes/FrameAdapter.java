@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.e_2;
-import com.midevex.snowphotoframes.utils.AdHelper;
-import com.midevex.snowphotoframes.utils.AppLists;
+import com.bumptech.glide.Glide;
+import com.midevex.snowphotoframes.util.AdHelper;
+import com.midevex.snowphotoframes.util.AppLists;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Grid of frame thumbnails. It holds the fragment's own item list, not a copy, so it sees changes
  * made to that list.
  */
-public class FrameAdapter extends RecyclerView.a_2
+public class FrameAdapter extends RecyclerView.Adapter
 {
     List<Object> items;
     private Context context;
@@ -42,17 +42,17 @@ public class FrameAdapter extends RecyclerView.a_2
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return inflateCard(parent, i);
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindItem((FrameViewHolder) viewHolder, i);
     }
 
@@ -63,7 +63,7 @@ public class FrameAdapter extends RecyclerView.a_2
         holder.photoView.getLayoutParams().height= screenHeight/6;
         holder.selectionOverlay.getLayoutParams().height= screenHeight/6;
         // Items are drawable resource ids taken from frameResIds.
-        e_2.b(context). a(items.get(position)). a(R.drawable.ic_stub).b(R.drawable.ic_stub).a(holder.photoView);
+        Glide.with(context). load(items.get(position)). placeholder(R.drawable.ic_stub).error(R.drawable.ic_stub).into(holder.photoView);
         // Reads lockStates at the same position, so lockStates must be at least as long as items.
         // Locked frames show the overlay.
         holder.selectionOverlay.setVisibility(AppLists.lockStates.get(position) ? View.VISIBLE : View.GONE);
@@ -74,7 +74,7 @@ public class FrameAdapter extends RecyclerView.a_2
         return new FrameViewHolder(v);
     }
 
-    public class FrameViewHolder extends RecyclerView.x
+    public class FrameViewHolder extends RecyclerView.ViewHolder
     {
         CardView cardView;
         ImageView photoView;

@@ -26,11 +26,11 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.midevex.snowphotoframes.utils.AdHelper;
-import com.midevex.snowphotoframes.utils.AppLists;
+import com.midevex.snowphotoframes.util.AdHelper;
+import com.midevex.snowphotoframes.util.AppLists;
 import com.midevex.snowphotoframes.crop.CropImageActivity;
 import com.midevex.snowphotoframes.crop.CropSourceHolder;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.List;
  * Grid of photo frames. Locked frames are unlocked by a rewarded ad, and a tap on an open frame
  * asks for a camera or gallery image to crop.
  */
-public class FrameListFragment extends android.support.v4.app.f
+public class FrameListFragment extends android.support.v4.app.Fragment
 {
     RecyclerView recyclerView;
     FrameData frameData;
@@ -73,24 +73,24 @@ public class FrameListFragment extends android.support.v4.app.f
 
 
     @Override
-    public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.framelayout, container, false);
         // The order of this list matters: its k-th entry pairs with
         // AppLists.lockPreferenceKeys[k].
         lockedPositions = new ArrayList<>(Arrays.asList(AppLists.lockedFrameIndices));
-        context= g();
+        context= getActivity();
         // Reset before loadFrameStates, which only appends; otherwise the list would hold stale
         // entries.
         AppLists.lockStates=new ArrayList<>();
-        prefs=g().getSharedPreferences(context.getPackageName(), 0);
+        prefs=getActivity().getSharedPreferences(context.getPackageName(), 0);
         prefsEditor=prefs.edit();
 
-        connectionChecker=new AdHelper(g());
+        connectionChecker=new AdHelper(getActivity());
         isOnline=connectionChecker.isConnected();
 
 
-        DisplayMetrics metrics= h().getDisplayMetrics();
+        DisplayMetrics metrics= getResources().getDisplayMetrics();
         screenHeight= metrics.heightPixels;
         screenWidth= metrics.widthPixels;
 
@@ -98,7 +98,7 @@ public class FrameListFragment extends android.support.v4.app.f
         recyclerView.setHasFixedSize(true);
         int gridColumns=2;
         GridLayoutManager manager=new GridLayoutManager(context, gridColumns);
-        manager.b(1);
+        manager.setOrientation(1);
 
         // Must run before the adapter is built, since the adapter reads frameItems and lockStates.
         loadFrameStates();
@@ -108,7 +108,7 @@ public class FrameListFragment extends android.support.v4.app.f
         adapter=new FrameAdapter(context, frameItems, screenWidth, screenHeight);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerClickListener(context, recyclerView, new RecyclerClickListener.ItemClickCallback() {
+        recyclerView.addOnItemTouchListener(new RecyclerClickListener(context, recyclerView, new RecyclerClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View v, int pos) {
                 try
@@ -122,7 +122,7 @@ public class FrameListFragment extends android.support.v4.app.f
                             // loadingDialog and rewardedAd are assigned below; this only runs on a
                             // tap, after both exist.
                             loadingDialog.show();
-                            FrameListFragment.this.rewardedAd.a(a(R.string.rewarded_video_ad_id), new c_2.a_2().a());
+                            FrameListFragment.this.rewardedAd.a(getString(R.string.rewarded_video_ad_id), new AdRequest.Builder().build());
                         }
                         else
                             showNoInternetDialog();
@@ -133,10 +133,10 @@ public class FrameListFragment extends android.support.v4.app.f
             }
 
             @Override
-            public void onLongItemClick(View v, int pos) {}
+            public void onItemLongClick(View v, int pos) {}
         }));
 
-        rewardedAd= com.google.android.gms.ads.i.a(e());
+        rewardedAd= com.google.android.gms.ads.i.a(getActivity());
         loadingDialog= new ProgressDialog(context);
         loadingDialog.setMessage("Loading..");
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -186,7 +186,7 @@ public class FrameListFragment extends android.support.v4.app.f
                 // Keeps the in-memory state in step with the stored flag without reloading all
                 // preferences.
                 AppLists.lockStates.set(AppLists.selectedPosition, false);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -195,9 +195,9 @@ public class FrameListFragment extends android.support.v4.app.f
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) { //callback after starting activityforresult for result.
+    public void onActivityResult(int requestCode, int resultCode, Intent data) { //callback after starting activityforresult for result.
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if(requestCode== cameraRequestCode && resultCode==Activity.RESULT_OK)
         {
             // imageFile is the static file set when the camera button was tapped.
@@ -207,7 +207,7 @@ public class FrameListFragment extends android.support.v4.app.f
             CropSourceHolder.sourceUri=cameraImageUri;
             Intent intent= new Intent(context, CropImageActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            a(intent); //start the cropping activity
+            startActivity(intent); //start the cropping activity
         }
         else if(requestCode== galleryRequestCode && resultCode== Activity.RESULT_OK)
         {
@@ -219,7 +219,7 @@ public class FrameListFragment extends android.support.v4.app.f
                 // A null result intent throws here, so the catch below runs and the crop screen is
                 // not opened.
                 CropSourceHolder.sourceUri=data.getData();
-                a(intent);
+                startActivity(intent);
             }       catch (Exception e)
             {
                 e.printStackTrace();
@@ -232,9 +232,9 @@ public class FrameListFragment extends android.support.v4.app.f
         AlertDialog.Builder builder;
         // The Material alert theme exists only from Lollipop on.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            builder = new AlertDialog.Builder(g(), android.R.style.Theme_Material_Dialog_Alert);
+            builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Dialog_Alert);
         } else {
-            builder = new AlertDialog.Builder(g());
+            builder = new AlertDialog.Builder(getActivity());
         }
         builder.setMessage("Sorry no internet connection please try again later");
 
@@ -258,7 +258,7 @@ public class FrameListFragment extends android.support.v4.app.f
     public void showImageSourceDialog()
     {
         SplashScreen.isCameraImage=false;
-        Dialog dialog= new Dialog(g());
+        Dialog dialog= new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.opencaremagarllerylayout);
         // Width is three quarters of the screen width, height is width / 2.5; with a 1080 px width
@@ -298,7 +298,7 @@ public class FrameListFragment extends android.support.v4.app.f
             public void onClick(View view) {
                 dialog.dismiss();
                 Intent galleryIntent= new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                a(galleryIntent, galleryRequestCode);
+                startActivityForResult(galleryIntent, galleryRequestCode);
             }
         });
     }
@@ -311,13 +311,13 @@ public class FrameListFragment extends android.support.v4.app.f
         else
         { // from Android N on, the output location is passed as a content URI
             File newFile = new File(imageUri.getPath());
-            Uri contentUri = FileProvider.a(context, context.getPackageName() + ".provider", newFile);
+            Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", newFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // With no camera app installed, nothing is launched and the user gets no message.
         if (intent.resolveActivity(context.getPackageManager()) != null)
-            a(intent, cameraRequestCode);
+            startActivityForResult(intent, cameraRequestCode);
     }
 
     /**
@@ -340,8 +340,8 @@ public class FrameListFragment extends android.support.v4.app.f
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         Log.e("onResume", ""+needsRefresh);
         if(needsRefresh)
         {
@@ -349,22 +349,22 @@ public class FrameListFragment extends android.support.v4.app.f
             // their current state.
             for(int i=0; i<AppLists.lockedFrameIndices.length; i++)
                 AppLists.lockStates.set( AppLists.lockedFrameIndices[i], prefs.getBoolean( AppLists.lockPreferenceKeys[i], true));
-            adapter.c();
+            adapter.notifyDataSetChanged();
             // Cleared so the reload happens once each time the flag is set.
             needsRefresh=false;
         }
-        rewardedAd.b(g());
+        rewardedAd.b(getActivity());
     }
 
     @Override
-    public void q() {
-        super.q();
-        rewardedAd.a(g());
+    public void onPause() {
+        super.onPause();
+        rewardedAd.a(getActivity());
     }
 
     @Override
-    public void t() {
-        super.t();
-        rewardedAd.c(g());
+    public void onDestroy() {
+        super.onDestroy();
+        rewardedAd.c(getActivity());
     }
 }

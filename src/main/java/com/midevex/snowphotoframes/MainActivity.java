@@ -21,7 +21,7 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -44,7 +44,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.midevex.snowphotoframes.util.AdHelper;
 import com.midevex.snowphotoframes.util.AppInfo;
 import com.midevex.snowphotoframes.util.AppLists;
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
         setupActivity();
     }
 
-    class TabPagerAdapter extends o {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -576,14 +576,14 @@ public class MainActivity extends AppCompatActivity {
         }
         // load the app images, showing the stub while loading or on error
         if (appList != null && appList.size() >= 4) {
-            e_2.b(appContext).a(appList.get(0).getImage().toString()).a(R.drawable.ic_stub)
-                    .b(R.drawable.ic_stub).a(firstImage);
-            e_2.b(appContext).a(appList.get(1).getImage().toString()).a(R.drawable.ic_stub)
-                    .b(R.drawable.ic_stub).a(secondImage);
-            e_2.b(appContext).a(appList.get(2).getImage().toString()).a(R.drawable.ic_stub)
-                    .b(R.drawable.ic_stub).a(thirdImage);
-            e_2.b(appContext).a(appList.get(3).getImage().toString()).a(R.drawable.ic_stub)
-                    .b(R.drawable.ic_stub).a(fourthImage);
+            Glide.with(appContext).load(appList.get(0).getImage().toString()).placeholder(R.drawable.ic_stub)
+                    .error(R.drawable.ic_stub).into(firstImage);
+            Glide.with(appContext).load(appList.get(1).getImage().toString()).placeholder(R.drawable.ic_stub)
+                    .error(R.drawable.ic_stub).into(secondImage);
+            Glide.with(appContext).load(appList.get(2).getImage().toString()).placeholder(R.drawable.ic_stub)
+                    .error(R.drawable.ic_stub).into(thirdImage);
+            Glide.with(appContext).load(appList.get(3).getImage().toString()).placeholder(R.drawable.ic_stub)
+                    .error(R.drawable.ic_stub).into(fourthImage);
 
             // start animations
             firstImage.startAnimation(pulseAnimation);
@@ -669,13 +669,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public boolean checkStoragePermission() {
-        int permssionCheck = android.support.v4.content.a_2.b(this,
+        int permssionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (!(permssionCheck == PackageManager.PERMISSION_GRANTED)) {
-            android.support.v4.app.a_2.a(this,
+            android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            android.support.v4.app.a_2.a(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
 
             return false;
         } else {
@@ -750,7 +750,7 @@ public class MainActivity extends AppCompatActivity {
             showBannerAd();
         }
         if (permissionDenied) {
-            int permssionCheck = android.support.v4.content.a_2.b(this,
+            int permssionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!(permssionCheck == PackageManager.PERMISSION_GRANTED)) {
                 showPermissionDialog();

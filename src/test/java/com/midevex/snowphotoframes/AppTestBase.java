@@ -1,0 +1,116 @@
+package com.midevex.snowphotoframes;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.android.gms.ads.AdRequest;
+import com.midevex.snowphotoframes.util.AppLists;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Shared setup: the app starts as the system starts it, with the catalog feeds pointed at stubs/. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTestBase {
+    Application app;
+
+    @Before
+    public void resetApp() {
+        app = RuntimeEnvironment.getApplication();
+        pointFeedsAtStubs();
+        AdRequest.fill = false;
+        AppLists.newApps.clear();
+        AppLists.updateApps = new ArrayList<>();
+        FrameListFragment.previewBitmap = null;
+        FrameListFragment.needsRefresh = false;
+        SplashScreen.interstitialAd = null;
+    }
+
+    /** The setting that keeps runs off the catalog server: its feeds are files in stubs/. */
+    static void pointFeedsAtStubs() {
+        MainActivity.frameAppsUrl = new File("stubs/feeds/pf2.xml").toURI().toString();
+        MainActivity.updateAppsUrl = new File("stubs/feeds/update.xml").toURI().toString();
+        MainActivity.newAppsUrl = new File("stubs/feeds/newapps.xml").toURI().toString();
+    }
+
+    /** Launches SplashScreen as the launcher does and follows it to the screen it opens. */
+    static MainActivity launchApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashScreen.class);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        assertTrue(splash.isFinishing());
+        MainActivity main = follow(splash, MainActivity.class);
+        idle();
+        return main;
+    }
+
+    /** Starts the activity that the given one started, asserting its class. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + ", got " + next, next != null && type.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for work done on background threads. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A finger tap on the list item at the position, as a user gives it. */
+    static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        View item = list.getLayoutManager().findViewByPosition(position);
+        touch(list, MotionEvent.ACTION_DOWN, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
+        touch(list, MotionEvent.ACTION_UP, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
+        idle();
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** A photo whose every pixel differs: red grows to the right, green downwards, blue across. */
+    static Bitmap photo(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                bitmap.setPixel(x, y, Color.rgb(40 + x * 180 / width, 30 + y * 200 / height, 200 - (x + y) * 150 / (width + height)));
+            }
+        }
+        return bitmap;
+    }
+}
