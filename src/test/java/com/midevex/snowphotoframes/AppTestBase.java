@@ -1,5 +1,6 @@
 package com.midevex.snowphotoframes;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +37,7 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     Application app;
+    static ActivityController<MainActivity> mainController;
 
     @Before
     public void resetApp() {
@@ -61,9 +65,11 @@ public abstract class AppTestBase {
                 .setClass(RuntimeEnvironment.getApplication(), SplashScreen.class);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
         assertTrue(splash.isFinishing());
-        MainActivity main = follow(splash, MainActivity.class);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle();
-        return main;
+        return mainController.get();
     }
 
     /** Starts the activity that the given one started, asserting its class. */
@@ -71,6 +77,19 @@ public abstract class AppTestBase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("expected " + type.getSimpleName() + ", got " + next, next != null && type.getName().equals(next.getComponent().getClassName()));
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /**
+     * Opens the editor as the crop screen does, on the given frame of the grid with the photo,
+     * after the app has started (the grid fills AppLists.lockStates).
+     */
+    static EditingActivity openEditor(Bitmap photo, int frame) {
+        MainActivity main = launchApp();
+        AppLists.selectedPosition = frame;
+        FrameListFragment.previewBitmap = photo;
+        EditingActivity editor = Robolectric.buildActivity(EditingActivity.class, new Intent(main, EditingActivity.class)).setup().get();
+        idle();
+        return editor;
     }
 
     static void idle() {
@@ -88,14 +107,24 @@ public abstract class AppTestBase {
 
     /** A finger tap on the list item at the position, as a user gives it. */
     static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        View item = list.getLayoutManager().findViewByPosition(position);
+        // after the double-tap time, so that two taps in a row are two taps
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        View item = itemAt(list, position);
         touch(list, MotionEvent.ACTION_DOWN, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
         touch(list, MotionEvent.ACTION_UP, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
         idle();
+    }
+
+    /** The list's item view at the position, scrolled into view and laid out. */
+    static View itemAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Whether the frame at the position shows the lock overlay. */
+    static boolean lockShown(RecyclerView list, int position) {
+        return itemAt(list, position).findViewById(R.id.whitespace_rel).getVisibility() == View.VISIBLE;
     }
 
     static void touch(View view, int action, float x, float y) {

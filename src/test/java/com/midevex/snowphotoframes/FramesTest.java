@@ -1,0 +1,144 @@
+package com.midevex.snowphotoframes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+
+import com.midevex.snowphotoframes.crop.CropImageActivity;
+import com.midevex.snowphotoframes.crop.CropView;
+import com.midevex.snowphotoframes.util.AppLists;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+
+public class FramesTest extends AppTestBase {
+
+    static RecyclerView grid(MainActivity main) {
+        return main.findViewById(R.id.card_recycler);
+    }
+
+    /** Taps the frame and picks the source in the dialog that opens; returns the request made. */
+    static ShadowActivity.IntentForResult pick(MainActivity main, int frame, int source) {
+        tap(grid(main), frame);
+        ShadowDialog.getLatestDialog().findViewById(source).performClick();
+        return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    static byte[] jpeg(Bitmap photo) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 95, bytes);
+        return bytes.toByteArray();
+    }
+
+    /** Crops on the crop screen that the main screen opened and returns the editor it opens. */
+    static EditingActivity cropAndEdit(MainActivity main, int frame) {
+        CropImageActivity crop = follow(main, CropImageActivity.class);
+        CropView cropView = crop.findViewById(R.id.crop_view);
+        Rect rect = cropView.getCropRect();
+        crop.findViewById(R.id.crop_done).performClick();
+        EditingActivity editor = follow(crop, EditingActivity.class);
+        assertEquals(frame, editor.frameIndex);
+        assertEquals(rect.width(), editor.sourceBitmap.getWidth());
+        assertEquals(rect.height(), editor.sourceBitmap.getHeight());
+        return editor;
+    }
+
+    @Test
+    public void gridShowsTheLockOverlayExactlyOnTheLockedFrames() {
+        RecyclerView grid = grid(launchApp());
+        assertEquals(26, grid.getAdapter().getItemCount());
+        for (int position = 0; position < 26; position++) {
+            assertEquals(Arrays.asList(AppLists.lockedFrameIndices).contains(position), lockShown(grid, position));
+        }
+    }
+
+    @Test
+    public void tapOnAnOpenFrameShowsTheSourceDialogThatCancelCloses() {
+        tap(grid(launchApp()), 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.cancelimagegall).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void galleryPhotoIsCroppedAndOpensTheEditorOnTheTappedFrame() {
+        MainActivity main = launchApp();
+        ShadowActivity.IntentForResult request = pick(main, 24, R.id.OpenGallery);
+        assertEquals(Intent.ACTION_PICK, request.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg(photo(300, 200))));
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        EditingActivity editor = cropAndEdit(main, 24);
+        assertEquals(240, editor.sourceBitmap.getWidth());
+    }
+
+    @Test
+    public void cameraPhotoFromFrameJpgIsCroppedAfterTheUserResizesTheRectangle() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        MainActivity main = launchApp();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowActivity.IntentForResult request = pick(main, 0, R.id.OpenCamera);
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.midevex.snowphotoframes.provider/external/frame.jpg", output.toString());
+        try (FileOutputStream out = new FileOutputStream(FrameListFragment.imageFile)) {
+            out.write(jpeg(photo(300, 200)));
+        }
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertTrue(SplashScreen.isCameraImage);
+        CropImageActivity crop = follow(main, CropImageActivity.class);
+        CropView cropView = crop.findViewById(R.id.crop_view);
+        Rect before = cropView.getCropRect();
+        // drag the rectangle's bottom-right corner 20 px up and left; the 300 x 200 photo is fitted and centred
+        float scale = Math.min(cropView.getWidth() / 300f, cropView.getHeight() / 200f);
+        float[] corner = {(cropView.getWidth() - 300 * scale) / 2 + before.right * scale, (cropView.getHeight() - 200 * scale) / 2 + before.bottom * scale};
+        touch(cropView, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        touch(cropView, MotionEvent.ACTION_MOVE, corner[0] - 20, corner[1] - 20);
+        touch(cropView, MotionEvent.ACTION_UP, corner[0] - 20, corner[1] - 20);
+        Rect after = cropView.getCropRect();
+        assertEquals(before.left, after.left);
+        assertTrue(after.width() < before.width() && after.height() < before.height());
+        crop.findViewById(R.id.crop_done).performClick();
+        EditingActivity editor = follow(crop, EditingActivity.class);
+        assertEquals(after.width(), editor.sourceBitmap.getWidth());
+        assertEquals(after.height(), editor.sourceBitmap.getHeight());
+    }
+
+    @Test
+    public void galleryResultWithoutDataOpensNothing() {
+        MainActivity main = launchApp();
+        ShadowActivity.IntentForResult request = pick(main, 0, R.id.OpenGallery);
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
