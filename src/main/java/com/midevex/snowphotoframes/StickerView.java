@@ -80,7 +80,7 @@ public class StickerView extends View {
                 lastY = event.getY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                startDist = spacing(event);
+                startDist = ImageTouchListener.spacing(event);
                 startMatrix.set(matrix);
                 midX = (event.getX(0) + event.getX(1)) / 2;
                 midY = (event.getY(0) + event.getY(1)) / 2;
@@ -88,7 +88,7 @@ public class StickerView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
                     if (startDist > 0) {
-                        float scale = spacing(event) / startDist;
+                        float scale = ImageTouchListener.spacing(event) / startDist;
                         matrix.set(startMatrix);
                         matrix.postScale(scale, scale, midX, midY);
                     }
@@ -107,9 +107,5 @@ public class StickerView extends View {
                 break;
         }
         return true;
-    }
-
-    private float spacing(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 }
