@@ -53,19 +53,6 @@ public class FramesTest extends AppTestBase {
         return bytes.toByteArray();
     }
 
-    /** Crops on the crop screen that the main screen opened and returns the editor it opens. */
-    static EditingActivity cropAndEdit(MainActivity main, int frame) {
-        CropImageActivity crop = follow(main, CropImageActivity.class);
-        CropView cropView = crop.findViewById(R.id.crop_view);
-        Rect rect = cropView.getCropRect();
-        crop.findViewById(R.id.crop_done).performClick();
-        EditingActivity editor = follow(crop, EditingActivity.class);
-        assertEquals(frame, editor.frameIndex);
-        assertEquals(rect.width(), editor.sourceBitmap.getWidth());
-        assertEquals(rect.height(), editor.sourceBitmap.getHeight());
-        return editor;
-    }
-
     @Test
     public void gridShowsTheLockOverlayExactlyOnTheLockedFrames() {
         RecyclerView grid = grid(launchApp());
@@ -92,8 +79,14 @@ public class FramesTest extends AppTestBase {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg(photo(300, 200))));
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        EditingActivity editor = cropAndEdit(main, 24);
-        assertEquals(240, editor.sourceBitmap.getWidth());
+        CropImageActivity crop = follow(main, CropImageActivity.class);
+        Rect rect = ((CropView) crop.findViewById(R.id.crop_view)).getCropRect();
+        crop.findViewById(R.id.crop_done).performClick();
+        EditingActivity editor = follow(crop, EditingActivity.class);
+        assertEquals(24, editor.frameIndex);
+        assertEquals(240, rect.width());
+        assertEquals(rect.width(), editor.sourceBitmap.getWidth());
+        assertEquals(rect.height(), editor.sourceBitmap.getHeight());
     }
 
     @Test
