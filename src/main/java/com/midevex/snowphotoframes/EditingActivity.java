@@ -59,7 +59,6 @@ import com.midevex.snowphotoframes.util.AppLists;
 import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -253,18 +252,12 @@ public class EditingActivity extends Activity {
     }
 
     /**
-     * Throws when the file is missing. It then adds a copy through insertImage and asks the media
-     * scanner to index the original path.
+     * Throws when the file is missing. It then asks the media scanner to index the file, which
+     * gives the image its one entry in the gallery.
      */
     public static void saveToGallery(Context context, File file) {
         if (file == null || !file.exists()) {
             throw new IllegalArgumentException("bmp should not be null");
-        }
-
-        try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-        } catch (FileNotFoundException e) {
-            throw new IllegalStateException("File couldn't be found");
         }
 
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -467,10 +460,12 @@ public class EditingActivity extends Activity {
                     case 18:
                         EditingActivity.this.currentTypeface = EditingActivity.this.fontSegoeBold;
                         EditingActivity.this.textPreview.setTypeface(EditingActivity.this.fontSegoeBold);
-                        return;
+                        break;
                     default:
                         return;
                 }
+                // The chosen style is applied again to the new font.
+                EditingActivity.this.styleSpinner.getOnItemSelectedListener().onItemSelected(EditingActivity.this.styleSpinner, null, EditingActivity.this.styleSpinner.getSelectedItemPosition(), 0);
 
 
             }
@@ -491,18 +486,19 @@ public class EditingActivity extends Activity {
                 EditingActivity.this.saveInt("spin2", i);
                 // The spinner order is Normal, Italic, Bold, Bold Italic. The Typeface style
                 // constants are NORMAL 0, BOLD 1, ITALIC 2, BOLD_ITALIC 3, so positions 1 and 2
-                // map to 2 and 1.
+                // map to 2 and 1. Each style starts from the plain font, so Normal drops an
+                // earlier Bold.
                 if (i == 0) {
-                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.textPreview.getTypeface(), 0);
+                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.currentTypeface, 0);
                 }
                 if (i == 1) {
-                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.textPreview.getTypeface(), 2);
+                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.currentTypeface, 2);
                 }
                 if (i == 2) {
-                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.textPreview.getTypeface(), 1);
+                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.currentTypeface, 1);
                 }
                 if (i == 3) {
-                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.textPreview.getTypeface(), 3);
+                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.currentTypeface, 3);
                 }
             }
 
@@ -596,19 +592,21 @@ public class EditingActivity extends Activity {
 
     /**
      * Writes the bitmap as JPEG at quality 100, replacing the file's contents. A null bitmap is
-     * rejected before any file is opened.
+     * rejected before any file is opened, and a failed write throws before the success toast.
      */
     public File saveBitmap(File file, Bitmap bitmap) {
         if (bitmap == null) {
             throw new IllegalArgumentException("bmp should not be null");
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            // compress reports a failed write, such as a full storage, by returning false
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                throw new IOException("The image couldn't be written");
+            }
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException("Image couldn't be saved", e);
         }
         Toast.makeText(getApplicationContext(), " Image saved successfully ", Toast.LENGTH_SHORT).show();
         Log.e("Edit Screen", "saveImageToGallery: the path of bmp is " + file.getAbsolutePath());
@@ -672,22 +670,22 @@ public class EditingActivity extends Activity {
             outputFile.delete();
         }
 
-        // Any exception here is only logged. savedImagePath keeps its earlier value, which may be
-        // null, and the final screen still opens.
+        // A failed save is logged and told to the user, and no final screen opens for it.
         try {
             saveBitmap(outputFile, cacheBitmap);
             saveToGallery(getApplicationContext(), outputFile);
             savedImagePath = outputFile.getAbsolutePath();
-            insertIntoMediaStore(savedImagePath, this);
 
         } catch (Exception e2) {
             e2.printStackTrace();
             Log.e(" Save ", " Errrrrrr " + e2.getMessage());
+            Toast.makeText(getApplicationContext(), " Image couldn't be saved ", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // With ads enabled and the interstitial check passing, the final screen opens only from
-        // the listener callback. In every other branch it opens at once, so each path reaches
-        // openFinalScreen exactly once.
+        // the listener callback. In every other branch it opens at once, so each saved image
+        // reaches openFinalScreen exactly once.
         if (adsEnabled) {
             saveCount++;
             if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.a()) {
@@ -814,7 +812,11 @@ public class EditingActivity extends Activity {
         Uri uri;
         if (i == this.cameraRequestCode && i2 == -1) {
             // The photo is read back from the file given to the camera, because the capture result
-            // intent is not used for the image.
+            // intent is not used for the image. The path is null when the process was started
+            // again while the camera app was open, and the camera wrote to the same frame.jpg.
+            if (FrameListFragment.imageFile == null) {
+                FrameListFragment.imageFile = new File(Environment.getExternalStorageDirectory(), "frame.jpg");
+            }
             uri = Uri.fromFile(FrameListFragment.imageFile);
             try {
                 sourceBitmap = MediaStore.Images.Media.getBitmap(EditingActivity.appContext.getContentResolver(), uri);
@@ -1294,6 +1296,12 @@ public class EditingActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         rewardedAd.c(EditingActivity.this);
+        // The static fields would otherwise keep this finished screen and its views reachable.
+        if (appContext == this) {
+            appContext = null;
+            topLayout = null;
+            textDialog = null;
+        }
     }
 
     @Override

@@ -80,9 +80,10 @@ public class FrameListFragment extends android.support.v4.app.Fragment
         // AppLists.lockPreferenceKeys[k].
         lockedPositions = new ArrayList<>(Arrays.asList(AppLists.lockedFrameIndices));
         context= getActivity();
-        // Reset before loadFrameStates, which only appends; otherwise the list would hold stale
-        // entries.
+        // Reset before loadFrameStates, which only appends; otherwise the lists would hold stale
+        // entries when the view is built again on this fragment.
         AppLists.lockStates=new ArrayList<>();
+        frameItems.clear();
         prefs=getActivity().getSharedPreferences(context.getPackageName(), 0);
         prefsEditor=prefs.edit();
 
@@ -129,7 +130,10 @@ public class FrameListFragment extends android.support.v4.app.Fragment
                     }
                     else
                         showImageSourceDialog();
-                }catch(Exception e) {}
+                }catch(Exception e) {
+                    e.printStackTrace();
+                    loadingDialog.dismiss();
+                }
             }
 
             @Override
@@ -200,7 +204,11 @@ public class FrameListFragment extends android.support.v4.app.Fragment
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode== cameraRequestCode && resultCode==Activity.RESULT_OK)
         {
-            // imageFile is the static file set when the camera button was tapped.
+            // imageFile is the static file set when the camera button was tapped. It is null when
+            // the process was started again while the camera app was open, and the camera wrote
+            // to the same fixed frame.jpg.
+            if(imageFile==null)
+                imageFile= new File(Environment.getExternalStorageDirectory(), "frame.jpg");
             Uri cameraImageUri= Uri.fromFile(imageFile);
             SplashScreen.isCameraImage=true;
             // The crop screen reads its source from this static holder, not from an intent extra.

@@ -52,6 +52,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -203,10 +204,14 @@ public class MainActivity extends AppCompatActivity {
                 URL appsUrl = new URL(params[0]);
                 DocumentBuilder db = DocumentBuilderFactory
                         .newInstance().newDocumentBuilder();
-                Document doc = db.parse(new InputSource(appsUrl.openStream()));
-                doc.getDocumentElement().normalize();
-                appNodes = doc.getElementsByTagName("app");
+                try (InputStream appsStream = appsUrl.openStream()) {
+                    Document doc = db.parse(new InputSource(appsStream));
+                    doc.getDocumentElement().normalize();
+                    appNodes = doc.getElementsByTagName("app");
+                }
             } catch (Exception e) {
+                // the previous stage's nodes must not be added again to this stage's list
+                appNodes = null;
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
@@ -350,6 +355,10 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showBannerAd() {
         try {
+            // Setup and every resume call this: one banner serves the screen, and only one is loaded.
+            if (((FrameLayout) findViewById(R.id.banner_main)).getChildCount() > 0) {
+                return;
+            }
             LinearLayout ll = (LinearLayout) findViewById(R.id.banner_lay);
             ll.setVisibility(View.VISIBLE);
 
@@ -755,6 +764,8 @@ public class MainActivity extends AppCompatActivity {
             if (!(permssionCheck == PackageManager.PERMISSION_GRANTED)) {
                 showPermissionDialog();
             } else{
+                // granted in the settings: the tabs are set up once, not on every later resume
+                permissionDenied = false;
                 setupTabs();
         }
         }

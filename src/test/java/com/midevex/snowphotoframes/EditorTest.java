@@ -4,14 +4,19 @@ import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 public class EditorTest extends AppTestBase {
 
@@ -129,6 +135,41 @@ public class EditorTest extends AppTestBase {
         Bitmap shown = shown(follow(e, FinalScreenActivity.class).findViewById(R.id.final_image));
         assertEquals(canvas.getWidth(), shown.getWidth());
         assertEquals(canvas.getHeight(), shown.getHeight());
+        // the gallery gets the saved file once: scanned, with no copy and no extra row
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())
+                && Uri.fromFile(files[0]).equals(i.getData())).count());
+        try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, rows.getCount());
+        }
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndOpensNothing() {
+        EditingActivity e = openEditor(photo(40, 30), 0);
+        assertTrue(e.appFolder.delete());
+        e.findViewById(R.id.save).performClick();
+        assertEquals(" Image couldn't be saved ", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(e).getNextStartedActivity());
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
+    public void cameraPhotoReplacesThePhotoEvenAfterTheProcessRestarted() throws Exception {
+        EditingActivity e = openEditor(photo(40, 30), 0);
+        Bitmap before = e.sourceBitmap;
+        addCamera(e);
+        e.findViewById(R.id.gallery).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.OpenCamera).performClick();
+        Intent request = shadowOf(e).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(FrameListFragment.imageFile)) {
+            out.write(FramesTest.jpeg(photo(60, 50)));
+        }
+        // the process was started again while the camera app was open
+        FrameListFragment.imageFile = null;
+        shadowOf(e).receiveResult(request, Activity.RESULT_OK, null);
+        assertNotSame(before, e.sourceBitmap);
+        assertSame(e.sourceBitmap, shown(e.previewImage));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "frame.jpg").exists());
     }
 
     @Test

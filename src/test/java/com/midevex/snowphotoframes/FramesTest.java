@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
@@ -30,9 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 public class FramesTest extends AppTestBase {
 
@@ -55,7 +52,13 @@ public class FramesTest extends AppTestBase {
 
     @Test
     public void gridShowsTheLockOverlayExactlyOnTheLockedFrames() {
-        RecyclerView grid = grid(launchApp());
+        MainActivity main = launchApp();
+        // the grid's view is built a second time on the same fragment, as back from the back stack
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment frames = fragments.getFragments().get(0);
+        fragments.beginTransaction().detach(frames).commitNow();
+        fragments.beginTransaction().attach(frames).commitNow();
+        RecyclerView grid = (RecyclerView) frames.getView();
         assertEquals(26, grid.getAdapter().getItemCount());
         for (int position = 0; position < 26; position++) {
             assertEquals(Arrays.asList(AppLists.lockedFrameIndices).contains(position), lockShown(grid, position));
@@ -91,21 +94,16 @@ public class FramesTest extends AppTestBase {
 
     @Test
     public void cameraPhotoFromFrameJpgIsCroppedAfterTheUserResizesTheRectangle() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         MainActivity main = launchApp();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        addCamera(main);
         ShadowActivity.IntentForResult request = pick(main, 0, R.id.OpenCamera);
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://com.midevex.snowphotoframes.provider/external/frame.jpg", output.toString());
         try (FileOutputStream out = new FileOutputStream(FrameListFragment.imageFile)) {
             out.write(jpeg(photo(300, 200)));
         }
+        // the process was started again while the camera app was open
+        FrameListFragment.imageFile = null;
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertTrue(SplashScreen.isCameraImage);
         CropImageActivity crop = follow(main, CropImageActivity.class);

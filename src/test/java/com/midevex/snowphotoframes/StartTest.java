@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ public class StartTest extends AppTestBase {
         TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("More Apps [AD]", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tabtext)).getText());
+        mainController.pause().resume();
+        assertEquals(1, ((FrameLayout) main.findViewById(R.id.banner_main)).getChildCount());
     }
 
     @Test

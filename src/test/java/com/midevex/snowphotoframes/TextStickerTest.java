@@ -59,10 +59,20 @@ public class TextStickerTest extends AppTestBase {
         ((Spinner) d.findViewById(R.id.spinner1)).setSelection(5);
         idle();
         assertSame(e.fontFundr, preview.getTypeface());
-        ((Spinner) d.findViewById(R.id.spinner2)).setSelection(1);
+        Spinner style = d.findViewById(R.id.spinner2);
+        style.setSelection(1);
         idle();
         assertNotSame(e.fontFundr, preview.getTypeface());
         assertEquals(Typeface.ITALIC, preview.getTypeface().getStyle());
+        // a new font keeps the style, and Normal after Bold gives the plain font back
+        ((Spinner) d.findViewById(R.id.spinner1)).setSelection(8);
+        idle();
+        assertEquals(Typeface.ITALIC, preview.getTypeface().getStyle());
+        style.setSelection(2);
+        idle();
+        style.setSelection(0);
+        idle();
+        assertSame(e.fontMicross, preview.getTypeface());
     }
 
     @Test
