@@ -220,7 +220,7 @@ public class EditingActivity extends Activity {
 
     int prefIndex = 0;
 
-    private com.google.android.gms.ads.reward.c rewardedAd;
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     private ProgressDialog loadingDialog;
     int clickPosition = 0;
 
@@ -688,13 +688,13 @@ public class EditingActivity extends Activity {
         // reaches openFinalScreen exactly once.
         if (adsEnabled) {
             saveCount++;
-            if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.a()) {
+            if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.isLoaded()) {
 
-                SplashScreen.interstitialAd.b();
-                SplashScreen.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                SplashScreen.interstitialAd.show();
+                SplashScreen.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         adFinished = true;
                         openFinalScreen();
                     }
@@ -1144,7 +1144,7 @@ public class EditingActivity extends Activity {
                         // unlocks whatever frame it holds when it runs.
                         AppLists.selectedPosition = i;
                         loadingDialog.show();
-                        rewardedAd.a(getString(R.string.rewarded_video_ad_id), new AdRequest.Builder().build());
+                        rewardedAd.loadAd(getString(R.string.rewarded_video_ad_id), new AdRequest.Builder().build());
                         if (frameAdapter != null) {
                             frameAdapter.notifyDataSetChanged();
                         }
@@ -1202,7 +1202,7 @@ public class EditingActivity extends Activity {
         effectsList.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
 
 
-        rewardedAd = com.google.android.gms.ads.i.a(getApplicationContext());
+        rewardedAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(getApplicationContext());
 
         // Non-cancelable, so the user waits for the ad callbacks that dismiss it.
         loadingDialog = new ProgressDialog(this);
@@ -1210,34 +1210,34 @@ public class EditingActivity extends Activity {
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
-        rewardedAd.a(new com.google.android.gms.ads.reward.d() {
+        rewardedAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
 
-                rewardedAd.a();
+                rewardedAd.show();
                 loadingDialog.dismiss();
 
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
 
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
 
             }
 
             // Dismisses the loading spinner, then stores AppLists.selectedPosition as unlocked. It
             // relies on the click handler having set selectedPosition before the request.
             @Override
-            public void a(com.google.android.gms.ads.reward.b reward) {
+            public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
                 Log.e("click Position", clickPosition + "");
                 loadingDialog.dismiss();
                 // prefPos walks the locked positions in ascending frame order, the same order
@@ -1272,20 +1272,20 @@ public class EditingActivity extends Activity {
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             // This path also dismisses the loading dialog. Without it the non-cancelable spinner
             // would stay on screen.
             @Override
-            public void a(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
 
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void f() {
+            public void onRewardedVideoCompleted() {
 
             }
         });
@@ -1295,7 +1295,7 @@ public class EditingActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        rewardedAd.c(EditingActivity.this);
+        rewardedAd.destroy(EditingActivity.this);
         // The static fields would otherwise keep this finished screen and its views reachable.
         if (appContext == this) {
             appContext = null;
@@ -1307,7 +1307,7 @@ public class EditingActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        rewardedAd.a(EditingActivity.this);
+        rewardedAd.pause(EditingActivity.this);
     }
 
     /**

@@ -63,7 +63,7 @@ public class FrameListFragment extends android.support.v4.app.Fragment
             ,R.drawable.frame15,R.drawable.frame16,R.drawable.frame17,R.drawable.frame18,R.drawable.frame19,R.drawable.frame20,R.drawable.frame21,
     R.drawable.frame22,R.drawable.frame23,R.drawable.frame24,R.drawable.frame25,R.drawable.frame26};
     List<Object> frameItems= new ArrayList<>();
-    private com.google.android.gms.ads.reward.c rewardedAd;
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     private ProgressDialog loadingDialog;
     AdHelper connectionChecker;
     boolean isOnline;
@@ -123,7 +123,7 @@ public class FrameListFragment extends android.support.v4.app.Fragment
                             // loadingDialog and rewardedAd are assigned below; this only runs on a
                             // tap, after both exist.
                             loadingDialog.show();
-                            FrameListFragment.this.rewardedAd.a(getString(R.string.rewarded_video_ad_id), new AdRequest.Builder().build());
+                            FrameListFragment.this.rewardedAd.loadAd(getString(R.string.rewarded_video_ad_id), new AdRequest.Builder().build());
                         }
                         else
                             showNoInternetDialog();
@@ -140,36 +140,36 @@ public class FrameListFragment extends android.support.v4.app.Fragment
             public void onItemLongClick(View v, int pos) {}
         }));
 
-        rewardedAd= com.google.android.gms.ads.i.a(getActivity());
+        rewardedAd= com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(getActivity());
         loadingDialog= new ProgressDialog(context);
         loadingDialog.setMessage("Loading..");
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
 
-        rewardedAd.a(new com.google.android.gms.ads.reward.d() {
+        rewardedAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
             @Override
-            public void e() {}
+            public void onRewardedVideoAdLeftApplication() {}
             @Override
-            public void d() {}
+            public void onRewardedVideoAdClosed() {}
             @Override
-            public void c() {}
+            public void onRewardedVideoStarted() {}
             @Override
-            public void b() {}
+            public void onRewardedVideoAdOpened() {}
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 // The spinner cannot be cancelled by the user, so it is dismissed here and in
-                // a(int).
-                rewardedAd.a();
+                // onRewardedVideoAdFailedToLoad.
+                rewardedAd.show();
                 loadingDialog.dismiss();
             }
             @Override
-            public void f() {}
+            public void onRewardedVideoCompleted() {}
             @Override
-            public void a(int i) {loadingDialog.dismiss();}
+            public void onRewardedVideoAdFailedToLoad(int i) {loadingDialog.dismiss();}
 
             @Override
-            public void a(com.google.android.gms.ads.reward.b rewardItem) {
+            public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
                 // Reward the user.
 
                 Log.e("click Position", "" + AppLists.selectedPosition);
@@ -361,18 +361,18 @@ public class FrameListFragment extends android.support.v4.app.Fragment
             // Cleared so the reload happens once each time the flag is set.
             needsRefresh=false;
         }
-        rewardedAd.b(getActivity());
+        rewardedAd.resume(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        rewardedAd.a(getActivity());
+        rewardedAd.pause(getActivity());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        rewardedAd.c(getActivity());
+        rewardedAd.destroy(getActivity());
     }
 }

@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
             layoutParams.height = SplashScreen.scaleHeight(5);
 
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(
                     R.string.Banner_Ad_id));
             FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner_main);
