@@ -1424,81 +1424,57 @@ public class EditingActivity extends Activity {
                     EditingActivity.this.resultBitmap = EditingActivity.this.sourceBitmap;
                     break;
                 case 1:
-                    EditingActivity editingActivity = EditingActivity.this;
-                    editingActivity.resultBitmap = editingActivity.imageEffects.applyLevel(EditingActivity.this.sourceBitmap, EditingActivity.this.settings.getInt("case3", 0));
-                    EditingActivity editingActivity2 = EditingActivity.this;
-                    editingActivity2.runOnUiThread(this.r);
+                    EditingActivity.this.resultBitmap = EditingActivity.this.imageEffects.applyLevel(EditingActivity.this.sourceBitmap, EditingActivity.this.settings.getInt("case3", 0));
+                    EditingActivity.this.runOnUiThread(this.r);
                     break;
                 case 2:
-                    EditingActivity editingActivity3 = EditingActivity.this;
-                    // -256 is 0xFFFFFF00 (yellow). Case 3 uses 0xFF00FF00 (green) and case 11 uses
-                    // 0xFF00FFFF (cyan).
-                    editingActivity3.resultBitmap = editingActivity3.imageEffects.applyColorShade(EditingActivity.this.sourceBitmap, -256);
+                    EditingActivity.this.resultBitmap = EditingActivity.this.imageEffects.applyColorShade(EditingActivity.this.sourceBitmap, Color.YELLOW);
                     break;
                 case 3:
-                    EditingActivity editingActivity4 = EditingActivity.this;
-                    editingActivity4.resultBitmap = editingActivity4.imageEffects.applyColorShade(EditingActivity.this.sourceBitmap, -16711936);
+                    EditingActivity.this.resultBitmap = EditingActivity.this.imageEffects.applyColorShade(EditingActivity.this.sourceBitmap, Color.GREEN);
                     break;
                 case 4:
-                    EditingActivity editingActivity5 = EditingActivity.this;
-                    editingActivity5.resultBitmap = editingActivity5.imageEffects.applyStrength(EditingActivity.this.sourceBitmap, EditingActivity.this.settings.getInt("case18", 0));
-                    EditingActivity editingActivity6 = EditingActivity.this;
-                    editingActivity6.runOnUiThread(this.r);
+                    EditingActivity.this.resultBitmap = EditingActivity.this.imageEffects.applyStrength(EditingActivity.this.sourceBitmap, EditingActivity.this.settings.getInt("case18", 0));
+                    EditingActivity.this.runOnUiThread(this.r);
                     break;
                 case 5:
-                    EditingActivity editingActivity7 = EditingActivity.this;
-                    editingActivity7.resultBitmap = editingActivity7.imageEffects.applyFactor(EditingActivity.this.sourceBitmap, (double) EditingActivity.this.settings.getInt("case6", 0));
-                    EditingActivity editingActivity8 = EditingActivity.this;
-                    editingActivity8.runOnUiThread(this.r);
+                    EditingActivity.this.resultBitmap = EditingActivity.this.imageEffects.applyFactor(EditingActivity.this.sourceBitmap, EditingActivity.this.settings.getInt("case6", 0));
+                    EditingActivity.this.runOnUiThread(this.r);
                     break;
                 case 6:
-                    EditingActivity editingActivity9 = EditingActivity.this;
-                    editingActivity9.resultBitmap = editingActivity9.imageEffects.applyBasicFilter(EditingActivity.this.sourceBitmap);
+                    EditingActivity.this.resultBitmap = EditingActivity.this.imageEffects.applyBasicFilter(EditingActivity.this.sourceBitmap);
                     break;
                 case 7:
-                    EditingActivity editingActivity10 = EditingActivity.this;
-                    editingActivity10.resultBitmap = editingActivity10.imageEffects.applyPlainFilter(EditingActivity.this.sourceBitmap);
+                    EditingActivity.this.resultBitmap = EditingActivity.this.imageEffects.applyPlainFilter(EditingActivity.this.sourceBitmap);
                     break;
                 case 8:
-                    EditingActivity editingActivity11 = EditingActivity.this;
-                    editingActivity11.resultBitmap = editingActivity11.imageEffects.applyToning(EditingActivity.this.sourceBitmap, EditingActivity.this.settings.getInt("case12", 0), 1.5d, 0.6d, 0.12d);
-                    EditingActivity editingActivity12 = EditingActivity.this;
-                    editingActivity12.runOnUiThread(this.r);
+                    EditingActivity.this.resultBitmap = EditingActivity.this.imageEffects.applyToning(EditingActivity.this.sourceBitmap, EditingActivity.this.settings.getInt("case12", 0), 1.5d, 0.6d, 0.12d);
+                    EditingActivity.this.runOnUiThread(this.r);
                     break;
                 case 9:
-                    EditingActivity editingActivity13 = EditingActivity.this;
-                    editingActivity13.resultBitmap = editingActivity13.imageEffects.applyToning(EditingActivity.this.sourceBitmap, EditingActivity.this.settings.getInt("case13", 0), 0.88d, 2.45d, 1.43d);
-                    EditingActivity editingActivity22 = EditingActivity.this;
-                    editingActivity22.runOnUiThread(this.r);
+                    EditingActivity.this.resultBitmap = EditingActivity.this.imageEffects.applyToning(EditingActivity.this.sourceBitmap, EditingActivity.this.settings.getInt("case13", 0), 0.88d, 2.45d, 1.43d);
+                    EditingActivity.this.runOnUiThread(this.r);
                     break;
                 case 10:
-                    EditingActivity editingActivity14 = EditingActivity.this;
-                    editingActivity14.resultBitmap = editingActivity14.imageEffects.applyToning(EditingActivity.this.sourceBitmap, EditingActivity.this.settings.getInt("case14", 0), 1.2d, 0.87d, 2.1d);
-                    EditingActivity editingActivity23 = EditingActivity.this;
-                    editingActivity23.runOnUiThread(this.r);
+                    EditingActivity.this.resultBitmap = EditingActivity.this.imageEffects.applyToning(EditingActivity.this.sourceBitmap, EditingActivity.this.settings.getInt("case14", 0), 1.2d, 0.87d, 2.1d);
+                    EditingActivity.this.runOnUiThread(this.r);
                     break;
                 case 11:
-                    EditingActivity editingActivity15 = EditingActivity.this;
-                    editingActivity15.resultBitmap = editingActivity15.imageEffects.applyColorShade(EditingActivity.this.sourceBitmap, -16711681);
+                    EditingActivity.this.resultBitmap = EditingActivity.this.imageEffects.applyColorShade(EditingActivity.this.sourceBitmap, Color.CYAN);
                     break;
                 case 12:
-                    EditingActivity editingActivity16 = EditingActivity.this;
-                    editingActivity16.resultBitmap = ImageEffects.applyColorToning(EditingActivity.this.sourceBitmap, EditingActivity.this.settings.getInt("case19", 0), 0.7d, 0.3d, 1.59d);
-                    EditingActivity editingActivity17 = EditingActivity.this;
-                    editingActivity17.runOnUiThread(this.r);
+                    EditingActivity.this.resultBitmap = ImageEffects.applyColorToning(EditingActivity.this.sourceBitmap, EditingActivity.this.settings.getInt("case19", 0), 0.7d, 0.3d, 1.59d);
+                    EditingActivity.this.runOnUiThread(this.r);
                     break;
                 case 13:
-                    EditingActivity editingActivity18 = EditingActivity.this;
-                    editingActivity18.resultBitmap = editingActivity18.imageEffects.applyModeLevel(EditingActivity.this.sourceBitmap, 3, EditingActivity.this.settings.getInt("case2", 0));
-                    EditingActivity editingActivity19 = EditingActivity.this;
-                    editingActivity19.runOnUiThread(this.r);
+                    EditingActivity.this.resultBitmap = EditingActivity.this.imageEffects.applyModeLevel(EditingActivity.this.sourceBitmap, 3, EditingActivity.this.settings.getInt("case2", 0));
+                    EditingActivity.this.runOnUiThread(this.r);
                     break;
                 case 14:
-                    EditingActivity editingActivity20 = EditingActivity.this;
-                    editingActivity20.resultBitmap = editingActivity20.imageEffects.applyQuickFilter(EditingActivity.this.sourceBitmap);
+                    EditingActivity.this.resultBitmap = EditingActivity.this.imageEffects.applyQuickFilter(EditingActivity.this.sourceBitmap);
                     break;
             }
-            return Boolean.valueOf(false);
+            return false;
         }
 
         @Override
