@@ -165,10 +165,7 @@ public class EditingActivity extends Activity {
      * Positions match the color row's adapter order.
      */
     String[] colorCodes = {"", "#293375", "#4f70b0", "#489ebf", "#87ccde", "#a4cde3", "#ef5a24", "#f5911e", "#000000", "#333333", "#65b200"};
-    /**
-     * -16777216 is 0xFF000000, opaque black.
-     */
-    int textColor = -16777216;
+    int textColor = Color.BLACK;
     int shadowDx = 1;
     int shadowDy = 1;
     /**
@@ -210,7 +207,7 @@ public class EditingActivity extends Activity {
     int[] effectResIds = {
             R.drawable.original, R.drawable.effects19, R.drawable.effects16, R.drawable.effects17, R.drawable.effects18, R.drawable.effects06, R.drawable.effects08, R.drawable.effects11, R.drawable.effects12, R.drawable.effects13, R.drawable.effects14, R.drawable.effects15, R.drawable.effects20, R.drawable.effects01, R.drawable.effects02
     };
-    int selectedColor = -16777216;
+    int selectedColor = Color.BLACK;
     /**
      * The two request codes must differ because onActivityResult routes on them.
      */
@@ -230,7 +227,7 @@ public class EditingActivity extends Activity {
      */
     public static void showNoInternetDialog() {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(appContext, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(appContext);
@@ -346,7 +343,7 @@ public class EditingActivity extends Activity {
         this.colorRecycler.setAdapter(this.colorAdapter);
         this.colorRecycler.setHasFixedSize(true);
         // Span count 1 with orientation 0 (horizontal) gives a single scrolling row of swatches.
-        this.colorRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
+        this.colorRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         colorRecycler.addOnItemTouchListener(new RecyclerClickListener(getApplicationContext(), colorRecycler,
                 new RecyclerClickListener.ItemClickCallback() {
                     @Override
@@ -489,16 +486,16 @@ public class EditingActivity extends Activity {
                 // map to 2 and 1. Each style starts from the plain font, so Normal drops an
                 // earlier Bold.
                 if (i == 0) {
-                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.currentTypeface, 0);
+                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.currentTypeface, Typeface.NORMAL);
                 }
                 if (i == 1) {
-                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.currentTypeface, 2);
+                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.currentTypeface, Typeface.ITALIC);
                 }
                 if (i == 2) {
-                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.currentTypeface, 1);
+                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.currentTypeface, Typeface.BOLD);
                 }
                 if (i == 3) {
-                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.currentTypeface, 3);
+                    EditingActivity.this.textPreview.setTypeface(EditingActivity.this.currentTypeface, Typeface.BOLD_ITALIC);
                 }
             }
 
@@ -562,7 +559,7 @@ public class EditingActivity extends Activity {
 
 
     public int getSavedInt(String str) {
-        return getApplicationContext().getSharedPreferences("PROJECT_NAME", 0).getInt(str, 0);
+        return getApplicationContext().getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).getInt(str, 0);
     }
 
     /**
@@ -614,19 +611,19 @@ public class EditingActivity extends Activity {
     }
 
     public void saveInt(String str, int i) {
-        SharedPreferences.Editor edit = getApplicationContext().getSharedPreferences("PROJECT_NAME", 0).edit();
+        SharedPreferences.Editor edit = getApplicationContext().getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit();
         edit.putInt(str, i);
         // commit writes synchronously, so the value is stored before the next getSavedInt call.
         edit.commit();
     }
 
     public void launchCamera() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
-            intent.putExtra("output", cameraUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         } else {
             File file = new File(cameraUri.getPath());
-            intent.putExtra("output", FileProvider.getUriForFile(
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
                     EditingActivity.appContext,
                     EditingActivity.appContext.getPackageName() + ".provider",
                     file));
@@ -746,7 +743,7 @@ public class EditingActivity extends Activity {
         this.galleryOption.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
-                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 EditingActivity.this.startActivityForResult(intent, EditingActivity.this.galleryRequestCode);
             }
         });
@@ -1199,7 +1196,7 @@ public class EditingActivity extends Activity {
         // positions match the EffectTask cases.
         effectsList.setAdapter(new FrameAdapter());
         effectsList.setHasFixedSize(true);
-        effectsList.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
+        effectsList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
 
 
         rewardedAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(getApplicationContext());
