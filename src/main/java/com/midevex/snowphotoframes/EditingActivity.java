@@ -574,9 +574,9 @@ public class EditingActivity extends Activity {
         paint.setColor(i);
         paint.setTypeface(typeface);
         paint.setTextAlign(Paint.Align.LEFT);
-        // The shadow is always opaque black (-16777216 is 0xFF000000), offset by shadowDx and
+        // The shadow is always opaque black, offset by shadowDx and
         // shadowDy pixels.
-        paint.setShadowLayer((float) this.shadowRadius, (float) this.shadowDx, (float) this.shadowDy, -16777216);
+        paint.setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, Color.BLACK);
         paint.setAntiAlias(true);
         float measureText = paint.measureText(str);
         float f2 = -paint.ascent();
@@ -720,7 +720,7 @@ public class EditingActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.opencaremagarllerylayout);
         // The dialog is sized from screen width only. On a 1080px-wide screen it is 720 x 432.
-        dialog.getWindow().setLayout((int) (((double) screenWidth) / 1.5d), (int) (((double) screenWidth) / 2.5d));
+        dialog.getWindow().setLayout((int) (screenWidth / 1.5d), (int) (screenWidth / 2.5d));
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_round);
         dialog.show();
         dialog.setCancelable(false);
@@ -754,8 +754,7 @@ public class EditingActivity extends Activity {
         exitDialog = new Dialog(this);
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setContentView(R.layout.dialog_title);
-        // -2 is LayoutParams.WRAP_CONTENT, so the height follows the dialog's content.
-        exitDialog.getWindow().setLayout((int) (((double) screenWidth) / 1.5d), -2);
+        exitDialog.getWindow().setLayout((int) (screenWidth / 1.5d), ViewGroup.LayoutParams.WRAP_CONTENT);
         exitDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_round);
         exitDialog.show();
         exitDialog.setCancelable(false);
@@ -805,9 +804,9 @@ public class EditingActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri uri;
-        if (i == this.cameraRequestCode && i2 == -1) {
+        if (requestCode == this.cameraRequestCode && resultCode == RESULT_OK) {
             // The photo is read back from the file given to the camera, because the capture result
             // intent is not used for the image. The path is null when the process was started
             // again while the camera app was open, and the camera wrote to the same frame.jpg.
@@ -829,10 +828,10 @@ public class EditingActivity extends Activity {
                 deleteFrameFile();
             }
         }
-        if (i == this.galleryRequestCode && i2 == -1) {
+        if (requestCode == this.galleryRequestCode && resultCode == RESULT_OK) {
             String str = null;
             try {
-                uri = intent.getData();
+                uri = data.getData();
                 // The picked image is resolved to a file path through the "_data" column. If the
                 // cursor is null or empty, the exception is caught while str is still null and
                 // nothing is decoded.
@@ -878,7 +877,6 @@ public class EditingActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        Boolean valueOf;
         super.onCreate(bundle);
         setContentView(R.layout.activity_edit);
 
@@ -950,12 +948,7 @@ public class EditingActivity extends Activity {
         userImageText = (TextView) findViewById(R.id.userImageTextView);
 
         sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 11) {
-            valueOf = Boolean.valueOf(true);
-        } else {
-            valueOf = Boolean.valueOf(false);
-        }
-        honeycombOrLater = valueOf;
+        honeycombOrLater = sdkVersion >= Build.VERSION_CODES.HONEYCOMB;
         outputFile = new File(Environment.getExternalStorageDirectory() + "/"
                 + getString(R.string.app_name));
         if (outputFile.exists()) {
@@ -1192,9 +1185,9 @@ public class EditingActivity extends Activity {
 
 
         effectAdapter = new ThumbnailAdapter(EditingActivity.this, effectResIds, null, screenWidth, screenHeight, true);
-        // The effects row is bound to FrameAdapter. Its cell count is effectResIds.length, so list
+        // The effects row is bound to EffectsAdapter. Its cell count is effectResIds.length, so list
         // positions match the EffectTask cases.
-        effectsList.setAdapter(new FrameAdapter());
+        effectsList.setAdapter(new EffectsAdapter());
         effectsList.setHasFixedSize(true);
         effectsList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
 
@@ -1503,7 +1496,7 @@ public class EditingActivity extends Activity {
         }
     }
 
-    class FrameAdapter extends RecyclerView.Adapter {
+    class EffectsAdapter extends RecyclerView.Adapter {
 
         LayoutInflater inflater = (LayoutInflater) EditingActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -1523,12 +1516,11 @@ public class EditingActivity extends Activity {
         }
 
         public void bindHolder(final ImageHolder imageHolder, final int n) {
-            ImageHolder holder = new ImageHolder(imageHolder.itemView);
             // Each cell is sized from screen width, for example 360 x 540 on a 1080px-wide screen.
             imageHolder.image.getLayoutParams().width = EditingActivity.screenWidth / 3;
             imageHolder.image.getLayoutParams().height = EditingActivity.screenWidth / 2;
-            Glide.with(getApplicationContext()).load(Integer.valueOf(effectResIds[n])).placeholder(R.drawable.ic_stub).error(R.drawable.ic_launcher).into(holder.image);
-            holder.image.setOnClickListener(new View.OnClickListener() {
+            Glide.with(getApplicationContext()).load(effectResIds[n]).placeholder(R.drawable.ic_stub).error(R.drawable.ic_launcher).into(imageHolder.image);
+            imageHolder.image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                 }
             });
