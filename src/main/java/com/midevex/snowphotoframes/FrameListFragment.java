@@ -84,7 +84,7 @@ public class FrameListFragment extends android.support.v4.app.Fragment
         // entries when the view is built again on this fragment.
         AppLists.lockStates=new ArrayList<>();
         frameItems.clear();
-        prefs=getActivity().getSharedPreferences(context.getPackageName(), 0);
+        prefs=getActivity().getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         prefsEditor=prefs.edit();
 
         connectionChecker=new AdHelper(getActivity());
@@ -99,7 +99,7 @@ public class FrameListFragment extends android.support.v4.app.Fragment
         recyclerView.setHasFixedSize(true);
         int gridColumns=2;
         GridLayoutManager manager=new GridLayoutManager(context, gridColumns);
-        manager.setOrientation(1);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
 
         // Must run before the adapter is built, since the adapter reads frameItems and lockStates.
         loadFrameStates();

@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private static boolean isSystemPackage(PackageInfo pkgInfo) {
-        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 ? true : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     private static String getXmlText(String tag, Element e) {
@@ -678,10 +678,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public boolean checkStoragePermission() {
-        int permssionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (!(permssionCheck == PackageManager.PERMISSION_GRANTED)) {
+        if (!(permissionCheck == PackageManager.PERMISSION_GRANTED)) {
             android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
@@ -759,9 +759,9 @@ public class MainActivity extends AppCompatActivity {
             showBannerAd();
         }
         if (permissionDenied) {
-            int permssionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
+            int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (!(permssionCheck == PackageManager.PERMISSION_GRANTED)) {
+            if (!(permissionCheck == PackageManager.PERMISSION_GRANTED)) {
                 showPermissionDialog();
             } else{
                 // granted in the settings: the tabs are set up once, not on every later resume
