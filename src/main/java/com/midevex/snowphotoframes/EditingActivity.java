@@ -568,23 +568,23 @@ public class EditingActivity extends Activity {
      * shadow offset and descenders. For example, a width of 400, ascent of -74 and descent of 20
      * give a 450 x 124 bitmap.
      */
-    public Bitmap createTextBitmap(String str, int i, Typeface typeface) {
+    public Bitmap createTextBitmap(String text, int color, Typeface typeface) {
         Paint paint = new Paint();
         paint.setTextSize(80.0f);
-        paint.setColor(i);
+        paint.setColor(color);
         paint.setTypeface(typeface);
         paint.setTextAlign(Paint.Align.LEFT);
         // The shadow is always opaque black, offset by shadowDx and
         // shadowDy pixels.
         paint.setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, Color.BLACK);
         paint.setAntiAlias(true);
-        float measureText = paint.measureText(str);
-        float f2 = -paint.ascent();
+        float textWidth = paint.measureText(text);
+        float baseline = -paint.ascent();
         // Both sizes are truncated to int. An empty string still yields a bitmap at least 50px
         // wide, since measureText returns 0.
-        Bitmap createBitmap = Bitmap.createBitmap((int) (measureText + 50.0f), (int) (paint.descent() + f2 + 30.0f), Bitmap.Config.ARGB_8888);
-        new Canvas(createBitmap).drawText(str, 0.0f, f2, paint);
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap((int) (textWidth + 50.0f), (int) (paint.descent() + baseline + 30.0f), Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawText(text, 0.0f, baseline, paint);
+        return bitmap;
     }
 
     /**
